@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas extends Canvas implements Runnable {
     /**
@@ -25,6 +26,10 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int frameCount;
     public static int repeatAction;
     public static int pressAction;
+    /**
+     * Raw key code of this frame's new press, beside pressAction.
+     */
+    public static int pressKey;
     public static int gameAction;
     public static int heldAction;
     public static boolean pointerDown;
@@ -49,7 +54,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static short repeatCount;
 
-    public GameCanvas() {
+    public GameCanvas(MIDlet midlet) {
+        AppMidlet.midlet = midlet;
+        AppMidlet.canvas = this;
+        AppMidlet.displayed = true;
         // Read before switching to full screen; sizeChanged compares against it.
         initialHeight = (short) this.getHeight();
         this.setFullScreenMode(true);
@@ -96,10 +104,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void update() {
-        repeatAction = pressAction = gameAction = heldAction = 0;
+        repeatAction = pressAction = pressKey = gameAction = heldAction = 0;
         if (lastKey != currentKey) {
             lastKey = currentKey;
             pressAction = this.mapKeyCode(currentKey);
+            pressKey = currentKey;
             repeatCount = 0;
         } else if (currentKey != 0) {
             ++repeatCount;
@@ -122,6 +131,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameCanvas.screen = screen;
     }
 
+    public static Scene getScreen() {
+        return screen;
+    }
+
+    public final void setPaused(boolean paused) {
+        hidden = paused;
+    }
+
+    /**
+     * Ends the run loop.
+     */
+    public static void stopGame() {
+        stopped = true;
+    }
+
     protected final void sizeChanged(int newWidth, int newHeight) {
         super.sizeChanged(newWidth, newHeight);
         // Size is taken only while height still equals the pre-full-screen height. Once a
@@ -134,6 +158,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void paint(Graphics g) {
         if (hidden) {
+            return;
+        }
+        // A failed licence check leaves only its reason on the screen.
+        if (AppMidlet.refusal != null) {
+            g.setColor(0x0);
+            g.fillRect(0, 0, width, height);
+            g.setColor(0xffffff);
+            g.drawString(AppMidlet.refusal, width >> 1, height >> 1, Graphics.HCENTER | Graphics.BASELINE);
             return;
         }
         if (screen == null) {

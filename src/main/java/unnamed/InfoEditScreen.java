@@ -72,7 +72,7 @@ public final class InfoEditScreen implements CommandListener, ItemCommandListene
             case 14:
                 String title = "信息编辑";
                 int maxSize = 50;
-                String str = null;
+                String str = "";
                 TextBox textBox = getTextBox();
                 textBox.setString(str);
                 textBox.removeCommand(okCommand);

@@ -52,6 +52,7 @@ public abstract class BaseScreen extends GameScreen {
 	private int animStep = 0;
 
 	private int frameCounter = 0;
+	private boolean soundAnswered = false;
 	private Image[] logoImages = new Image[3];
 
 	// 遮盖
@@ -223,6 +224,34 @@ public abstract class BaseScreen extends GameScreen {
 		}
 	}
 	
+	/**
+	 * The sound question first when askSound, then the logo sequence; true on the frame the
+	 * logo ends.
+	 */
+	protected final boolean drawIntroLogo(Graphics g, boolean askSound) {
+		if (askSound && !soundAnswered) {
+			drawSplash(g);
+			return false;
+		}
+		return drawLogoSequence(g);
+	}
+
+	/**
+	 * Answers the sound question like handleSplashKey, but stays in the caller's state: left
+	 * soft turns sound on, right soft off.
+	 */
+	protected final void handleLogoKey(int key) {
+		if (soundAnswered || frameCounter < 10 || !hasFlag(key, 32768 | 65536)) {
+			return;
+		}
+		soundOn = hasFlag(key, 32768);
+		soundPlayer.setEnabled(soundOn);
+		playSound("/bbx/sound1.mid", 1);
+		animStep = 0;
+		frameCounter = 0;
+		soundAnswered = true;
+	}
+
 	protected final void handleSplashKey(int key) {
 		if (frameCounter < 10) {
 			return;
@@ -315,16 +344,15 @@ public abstract class BaseScreen extends GameScreen {
 	}
 	
 	/**
-	 * Uses GameConfig's sound manager, not soundPlayer, and ignores soundOn. Playback with -1
-	 * loops.
+	 * Uses soundPlayer's own switch and ignores soundOn. Playback with -1 loops.
 	 */
 	public final void setMusic(boolean musicOn) {
 		if (musicOn) {
-			if (GameConfig.getSoundManager().isEnabled()) {
-				GameConfig.getSoundManager().play("/0.mid", -1);
+			if (soundPlayer.isEnabled()) {
+				soundPlayer.play("/0.mid", -1);
 			}
 		} else {
-			GameConfig.getSoundManager().stop();
+			soundPlayer.stop();
 		}
 	}
 	

@@ -3,7 +3,8 @@ package com.valroto.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.TextBox;
+import unnamed.AppMidlet;
+import unnamed.TextView;
 import unnamed.Tools;
 
 /**
@@ -37,12 +38,16 @@ public final class DiceGameScreen extends BaseScreen {
     private boolean inMenu;
     private int menuCursor;
     private MainMenu host;
-    private TextBox animator;
+    private TextView animator;
     private int introStep;
     private int animPhase;
     private int animTick;
     private int[] shakeOffsets;
     private int pendingDialog;
+    /** Platform score keys, one a level. */
+    private static final String[] scoreKeys = {"level1", "level2", "level3", "level4", "level5", "level6", "level7", "level8", "level9"};
+    /** Score submission state: -1 none, 2 submitting, 1 failed, 0 done. */
+    private byte submitState = -1;
 
     /**
      * Initializes the dice-game screen and opens the level selection.
@@ -95,7 +100,7 @@ public final class DiceGameScreen extends BaseScreen {
         // 65536 only closes it.
         if (pendingDialog == 95) {
             if (BaseScreen.hasFlag(inputEvent, 32768)) {
-                connectNetwork();
+                confirmNetwork();
                 hideNetPrompt();
             } else if (BaseScreen.hasFlag(inputEvent, 65536)) {
                 hideNetPrompt();
@@ -139,7 +144,7 @@ public final class DiceGameScreen extends BaseScreen {
                                 menuCursor = 0;
                                 break;
                             case 1:
-                                showRules();
+                                showAbout();
                                 break;
                             case 2:
                                 showHelp();
@@ -320,7 +325,7 @@ public final class DiceGameScreen extends BaseScreen {
                         handleSoftKey((byte) 16);
                     }
                 } else if (getChips() != 0 && BaseScreen.hasFlag(inputEvent, 32)) {
-                    submitScore(seats[0].getScore(), scoreKeys[level]);
+                    submitScore(seats[0].getChips(), scoreKeys[level]);
                 }
                 break;
             default:
@@ -345,11 +350,11 @@ public final class DiceGameScreen extends BaseScreen {
         switch (status) {
             case 13:
                 Tools.drawImage(graphics, Tools.getImage("/cbg.png"), 0, 0, 0);
-                textView.paint(graphics);
+                textView.draw(graphics);
                 Image pandaImage = Tools.getImage("/diabj.png");
                 Tools.drawImage(graphics, pandaImage, 0, screenHeight - 15, Graphics.BOTTOM | Graphics.LEFT);
-                animator.setPosition(10, screenHeight - pandaImage.getHeight() - 15 + 5);
-                animator.paint(graphics);
+                animator.setMargin(10, screenHeight - pandaImage.getHeight() - 15 + 5);
+                animator.draw(graphics);
                 if (introStep == 1) {
                     seats[0].drawSeat(graphics, 0, screenHeight - pandaImage.getHeight() - 15 - seats[0].frameHeight);
                 } else {
@@ -397,10 +402,10 @@ public final class DiceGameScreen extends BaseScreen {
             if (pendingDialog >= 0) {
                 // Dialog box sits above the bottom bar
                 int promptY = screenHeight - Tools.getImage("/diabj.png").getHeight() - Tools.getImage("/bt.png").getHeight();
-                Tools.drawImage(graphics, Tools.getImage("/diabj.png"), gameConfig.getCenterX(), promptY, Graphics.TOP | Graphics.HCENTER);
+                Tools.drawImage(graphics, Tools.getImage("/diabj.png"), gameConfig.getScreenCenterX(), promptY, Graphics.TOP | Graphics.HCENTER);
                 textView.setColor(0);
-                textView.setPosition(30, promptY + 40 - 10);
-                textView.paint(graphics);
+                textView.setMargin(30, promptY + 40 - 10);
+                textView.draw(graphics);
                 drawSoftKeyIcons(graphics, (byte) 3, (byte) 4);
             }
         }
@@ -444,7 +449,7 @@ public final class DiceGameScreen extends BaseScreen {
         }
         paintStatus(graphics);
         if (animPhase == 0) {
-            drawBackground(graphics);
+            drawWipe(graphics);
         }
     }
 
@@ -612,14 +617,14 @@ public final class DiceGameScreen extends BaseScreen {
     }
 
     /**
-     * animPhase 0 holds the cups still while isTransitioning() is true. Phase 1 then shakes all
+     * animPhase 0 holds the cups still while isWiping() is true. Phase 1 then shakes all
      * cups for 31 ticks. Phase 2 slides seat 0's cup 10 px right and 20 px down per tick for 5
      * ticks and starts the roll. Phase 3 keeps that cup at the final offset of (+50, +100).
      */
     private void paintDealerAnim(Graphics graphics) {
         if (animPhase == 0) {
             animTick++;
-            if (!isTransitioning()) {
+            if (!isWiping()) {
                 animPhase = 1;
                 animTick = 0;
             }
@@ -809,13 +814,13 @@ public final class DiceGameScreen extends BaseScreen {
             default:
                 break;
         }
-        Tools.clearCache();
+        Tools.clearImages();
         System.gc();
     }
 
     private void playIntro() {
         if (animator == null) {
-            animator = new TextBox();
+            animator = new TextView();
         }
         // introStep is read before the increment, so successive calls walk
         // LevelData.messages[level] in order.
@@ -887,8 +892,7 @@ public final class DiceGameScreen extends BaseScreen {
                             seats[playerIndex].winRound(stake);
                         }
                     }
-                    standing = true;
-                    advancePhase((byte) 2);
+                    phase = 2;
                 }
                 break;
             default:
@@ -919,10 +923,10 @@ public final class DiceGameScreen extends BaseScreen {
     // Picks the AI action from consecutive weighted ranges of one random roll.
     private int rollAction(int addWeight, int checkWeight, int skipWeight, int foldWeight) {
         int actionResult = -1;
-        // One roll in 0..addWeight+checkWeight+skipWeight-1 is split into consecutive ranges. With
-        // (2, 2, 7, 1), 0–1 bets and raises, 2–3 only raises, and 4–10 skips. With (0, 0, 10, 0)
-        // the result is always a skip.
-        int actionIndex = Tools.random(0, addWeight + checkWeight + skipWeight - 1);
+        // One roll in 0..addWeight+checkWeight+skipWeight+foldWeight-1 is split into consecutive
+        // ranges. With (2, 2, 7, 1), 0–1 bets and raises, 2–3 only raises, 4–10 skips and 11
+        // folds. With (0, 0, 10, 0) the result is always a skip.
+        int actionIndex = Tools.random(0, addWeight + checkWeight + skipWeight + foldWeight - 1);
         int bidAmount = betAmounts[Tools.random(0, betAmounts.length - 1)];
         if (actionIndex < addWeight) {
             // bet receives the pot from before this bet; the pot grows only afterwards.
@@ -936,7 +940,7 @@ public final class DiceGameScreen extends BaseScreen {
         } else if (actionIndex < addWeight + checkWeight + skipWeight) {
             seats[activeSeat].skip();
             actionResult = 3;
-        } else if (actionIndex < addWeight + checkWeight + skipWeight) {
+        } else if (actionIndex < addWeight + checkWeight + skipWeight + foldWeight) {
             seats[activeSeat].fold();
             actionResult = 2;
         }
@@ -1018,9 +1022,9 @@ public final class DiceGameScreen extends BaseScreen {
      * @description 显示询问是否联网以使用互动功能的提示框。
      */
     public final void showNetPrompt(int promptKind) {
-        hidePrompt(promptKind);
+        setPromptMode(promptKind);
         textView.setText("需要联网才能使用互动功能，\n是否立刻联网", gameConfig.getFont(), 0, 0, screenWidth - 20 - 20 - 20, Tools.getImage("/diabj.png").getHeight(), 0);
-        textView.setMode(2);
+        textView.setAlign(2);
         textView.setColor(0);
         // handleInput treats 95 as the open network prompt.
         pendingDialog = 95;
@@ -1028,6 +1032,26 @@ public final class DiceGameScreen extends BaseScreen {
 
     private void hideNetPrompt() {
         pendingDialog = -1;
-        textView.clear();
+        textView.reset();
+    }
+
+    private byte getChips() {
+        return submitState;
+    }
+
+    private void setMusicAction(byte state) {
+        submitState = state;
+    }
+
+    /**
+     * Sends the score on a thread; the state shows submitting until the platform answers.
+     */
+    private void submitScore(final int score, final String key) {
+        setMusicAction((byte) 2);
+        new Thread() {
+            public void run() {
+                setMusicAction((byte) (AppMidlet.submit(score, key) ? 0 : 1));
+            }
+        }.start();
     }
 }

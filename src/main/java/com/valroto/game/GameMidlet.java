@@ -21,7 +21,7 @@ public class GameMidlet extends MIDlet {
 	
 	public GameMidlet() {
 
-		unnamed.Engine.init(1);
+		GameConfig.init(1);
 
 		// exitGame and getInstance depend on this being set. Calling them before the MIDlet is
 		// constructed would dereference null.
@@ -92,7 +92,7 @@ public class GameMidlet extends MIDlet {
 		// created only on the first call; later calls just show the existing canvas again.
 		if (gameCanvas == null) {
 			gameCanvas = new GameCanvas(this);
-			GameCanvas.setCurrentScreen(new MainMenu());
+			GameCanvas.setScreen(new MainMenu());
 			new Thread(gameCanvas).start();
 		}
 

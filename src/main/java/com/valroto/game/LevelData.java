@@ -3,8 +3,8 @@ package com.valroto.game;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AppConfig;
-import unnamed.ImageTool;
+import unnamed.GameConfig;
+import unnamed.Tools;
 
 /*
  * 关卡数据与背景绘制
@@ -82,7 +82,7 @@ public final class LevelData
 	};
 	
 	/**所有关卡的值*/
-	public static final int[][] levelPairs = {
+	public static final int[][] levelMarkers = {
 		new int[]{171, 29, 0},
 		new int[]{83, 52, 0},
 		new int[]{16, 73, 0},
@@ -100,12 +100,12 @@ public final class LevelData
 	public static void drawBackground(Graphics g)
 	{
 		//纵向平铺背景图
-		Image tmbg = ImageTool.load("/tmbg.png");
+		Image tmbg = Tools.getImage("/tmbg.png");
 		// Tiles downward from y=0 in steps of the image height until the screen height is reached.
 		// For example, a 320 screen with 100 px tiles draws at 0, 100, 200 and 300; the last tile
 		// runs past the bottom edge.
-		for(int i=0; i<AppConfig.getInstance().getScreenHeight(); i+=tmbg.getHeight()){
-			ImageTool.draw(g, tmbg, 0, i, 0);
+		for(int i=0; i<GameConfig.getInstance().getScreenHeight(); i+=tmbg.getHeight()){
+			Tools.drawImage(g, tmbg, 0, i, 0);
 		}
 	}
 

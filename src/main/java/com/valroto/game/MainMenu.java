@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.AppMidlet;
-import unnamed.GameEngine;
-import unnamed.GraphicsUtil;
-import unnamed.ScreenManager;
+import unnamed.GameCanvas;
+import unnamed.GameConfig;
+import unnamed.Tools;
 import unnamed.TextView;
 
 public final class MainMenu extends BaseScreen
@@ -30,8 +30,8 @@ public final class MainMenu extends BaseScreen
     String ww = "YOUR_APP_ID";
     int jj = 10832;
     AppMidlet.checkKey(jj, ww, kk);
-    int tt = GameEngine.getInstance().getValues()[5];
-    int pp = GameEngine.getInstance().getValues()[6];
+    int tt = GameConfig.getInstance().getValues()[5];
+    int pp = GameConfig.getInstance().getValues()[6];
     AppMidlet.checkRange(tt, pp);
   }
 
@@ -71,7 +71,7 @@ public final class MainMenu extends BaseScreen
             soundPlayer.stop();
             soundPlayer.stop();
             GameMidlet.exitGame();
-            ScreenManager.clear();
+            GameCanvas.setScreen(null);
           }
           else if (hasFlag(key, 65536))
           {
@@ -140,7 +140,7 @@ public final class MainMenu extends BaseScreen
           // If a DiceGameScreen exists, Back returns to it rather than to the main menu (state 3).
           if (dialog != null)
           {
-            ScreenManager.show(dialog);
+            GameCanvas.setScreen(dialog);
             break;
           }
           handleSoftKey((byte) 3);
@@ -166,22 +166,22 @@ public final class MainMenu extends BaseScreen
         // way it returns to the dice screen if one exists.
         if (hasFlag(key, 32768))
         {
-          GameEngine.getMusicPlayer().setEnabled(true);
-          GameEngine.getMusicPlayer().play("/0.mid", -1);
+          soundPlayer.setEnabled(true);
+          soundPlayer.play("/0.mid", -1);
           if (dialog != null)
           {
-            ScreenManager.show(dialog);
+            GameCanvas.setScreen(dialog);
             break;
           }
           handleSoftKey((byte) 3);
         }
         else if (hasFlag(key, 65536))
         {
-          GameEngine.getMusicPlayer().setEnabled(false);
-          GameEngine.getMusicPlayer().stop();
+          soundPlayer.setEnabled(false);
+          soundPlayer.stop();
           if (dialog != null)
           {
-            ScreenManager.show(dialog);
+            GameCanvas.setScreen(dialog);
             break;
           }
           handleSoftKey((byte) 3);
@@ -198,7 +198,7 @@ public final class MainMenu extends BaseScreen
         handleExitKey(key);
         break;
       case 110:
-        handleSubScreenKey(key);
+        handleSplashKey(key);
         break;
     }
   }
@@ -212,7 +212,7 @@ public final class MainMenu extends BaseScreen
         // network prompt only when not online.
         if (drawIntroLogo(g, true))
         {
-          GameEngine.getMusicPlayer().play("/0.mid", -1);
+          soundPlayer.play("/0.mid", -1);
           handleSoftKey((byte) 2);
           if (!isOnline())
           {
@@ -221,15 +221,15 @@ public final class MainMenu extends BaseScreen
         }
         break;
       case 2:
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/cover.png"), 0, 0,
+        Tools.drawImage(g, Tools.getImage("/cover.png"), 0, 0,
             0);
         // The hint is skipped on frames where random(0, 3) returns 0, so it flickers.
-        if (GraphicsUtil.random(0, 3) > 0)
+        if (Tools.random(0, 3) > 0)
         {
-          g.setFont(GraphicsUtil.font);
+          g.setFont(gameConfig.getFont());
           g.setColor(0xff0000);
           String hint;
-          if (GameMidlet.getCanvas().hasPointerEvents())
+          if (GameMidlet.getGameCanvas().hasPointerEvents())
           {
             hint = "点击屏幕继续";
           }
@@ -246,26 +246,26 @@ public final class MainMenu extends BaseScreen
           drawExitPrompt(g);
           break;
         }
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/cover.png"), 0, 0,
+        Tools.drawImage(g, Tools.getImage("/cover.png"), 0, 0,
             0);
         int y = screenHeight - 50;
         int index = menuItems[selectedIndex];
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/menubg.png"), screenWidth >> 1,
+        Tools.drawImage(g, Tools.getImage("/menubg.png"), screenWidth >> 1,
             y - 7, 17);
-        Image img = GraphicsUtil.loadImage("/menu.png");
+        Image img = Tools.getImage("/menu.png");
         // /menu.png is split into 8 equal rows. For example, a 160 px tall image gives 20 px rows,
         // and item 6 is cut from y = 120.
         int h = img.getHeight() / 8;
-        GraphicsUtil.drawRegion(g, img, 0, h * index, img.getWidth(), h, 0,
+        Tools.drawRegion(g, img, 0, h * index, img.getWidth(), h, 0,
             screenWidth >> 1, y, 17);
-        img = GraphicsUtil.loadImage("/menujt.png");
+        img = Tools.getImage("/menujt.png");
         // One random offset moves both arrows by the same amount in opposite directions, so the
         // pair jitters symmetrically around the centre.
-        int dd = GraphicsUtil.random(-1, 1);
+        int dd = Tools.random(-1, 1);
         int len = img.getWidth() >> 1;
-        GraphicsUtil.drawRegion(g, img, 0, 0, len, img.getHeight(), 0,
+        Tools.drawRegion(g, img, 0, 0, len, img.getHeight(), 0,
             (screenWidth >> 1) - 70 + dd, y + 2, 17);
-        GraphicsUtil.drawRegion(g, img, len, 0, len, img.getHeight(), 0,
+        Tools.drawRegion(g, img, len, 0, len, img.getHeight(), 0,
             (screenWidth >> 1) + 70 - dd, y + 2, 17);
         drawWipe(g);
         break;
@@ -274,12 +274,12 @@ public final class MainMenu extends BaseScreen
         textView.draw(g);
         if (textView.canScrollUp())
         {
-          GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/xx.png"),
+          Tools.drawImage(g, Tools.getImage("/xx.png"),
               (screenWidth >> 1) - 10, screenHeight - 2, 33);
         }
         if (textView.canScrollDown())
         {
-          GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ss.png"),
+          Tools.drawImage(g, Tools.getImage("/ss.png"),
               (screenWidth >> 1) + 10, screenHeight - 2, 33);
         }
         drawSoftKeyIcons(g, (byte) -1, (byte) 2);
@@ -289,12 +289,12 @@ public final class MainMenu extends BaseScreen
         textView.draw(g);
         if (textView.canScrollUp())
         {
-          GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/xx.png"),
+          Tools.drawImage(g, Tools.getImage("/xx.png"),
               (screenWidth >> 1) - 10, screenHeight - 2, 33);
         }
         if (textView.canScrollDown())
         {
-          GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/ss.png"),
+          Tools.drawImage(g, Tools.getImage("/ss.png"),
               (screenWidth >> 1) + 10, screenHeight - 2, 33);
         }
         drawSoftKeyIcons(g, (byte) -1, (byte) 2);
@@ -302,21 +302,21 @@ public final class MainMenu extends BaseScreen
       case 7:
         drawBackground(g);
         g.setColor(0xffffff);
-        g.setFont(GraphicsUtil.font);
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/sound.png"), screenWidth >> 1, 100, 17);
+        g.setFont(gameConfig.getFont());
+        Tools.drawImage(g, Tools.getImage("/sound.png"), screenWidth >> 1, 100, 17);
         drawSoftKeyIcons(g, (byte) 3, (byte) 4);
         break;
       case 38:
-        Image fcImage = GraphicsUtil.loadImage("/xmbg.png");
-        GraphicsUtil.drawImage(g, fcImage, 0, 0, 0);
-        int randpro = GraphicsUtil.random(0, 1);
+        Image fcImage = Tools.getImage("/xmbg.png");
+        Tools.drawImage(g, fcImage, 0, 0, 0);
+        int randpro = Tools.random(0, 1);
         if (randpro == 1)
         {
-          GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/deng1.png"), screenWidth >> 1, screenHeight - 25, 33);
+          Tools.drawImage(g, Tools.getImage("/deng1.png"), screenWidth >> 1, screenHeight - 25, 33);
         }
         else
         {
-          GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/deng2.png"), screenWidth >> 1, screenHeight - 25, 33);
+          Tools.drawImage(g, Tools.getImage("/deng2.png"), screenWidth >> 1, screenHeight - 25, 33);
         }
 
         textView.setMargin(5, 10);
@@ -335,12 +335,12 @@ public final class MainMenu extends BaseScreen
         drawQuitScreen(g);
         break;
       case 110:
-        drawSubScreen(g);
+        drawSplash(g);
         break;
       case 111:
-        if (drawTransition(g))
+        if (drawLogoSequence(g))
         {
-          playMusic("/0.mid", -1);
+          playSound("/0.mid", -1);
           handleSoftKey((byte) 2);
         }
         break;
@@ -352,9 +352,9 @@ public final class MainMenu extends BaseScreen
       {
         // The box's bottom sits on the soft key bar. For example, screen height 320, box 100 and
         // bar 30 give y = 190, with text starting 30 px lower.
-        int y = screenHeight - GraphicsUtil.loadImage("/diabj.png").getHeight()
-            - GraphicsUtil.loadImage("/bt.png").getHeight();
-        GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/diabj.png"),
+        int y = screenHeight - Tools.getImage("/diabj.png").getHeight()
+            - Tools.getImage("/bt.png").getHeight();
+        Tools.drawImage(g, Tools.getImage("/diabj.png"),
             gameConfig.getScreenCenterX(), y, 17);
         textView.setColor(0);
         textView.setMargin(30, y + 40 - 10);
@@ -367,29 +367,29 @@ public final class MainMenu extends BaseScreen
   public static void drawPauseMenu(Graphics g, int selected, int x, int y,
       boolean middle)
   {
-    Image img = GraphicsUtil.loadImage("/pausez.png");
+    Image img = Tools.getImage("/pausez.png");
     // /pausez.png is 2 columns by 6 rows. middle selects the right column and adds arrows;
     // selected must be 0..5.
     int h = img.getHeight() / 6;
     int w = img.getWidth() / 2;
     if (middle)
     {
-      GraphicsUtil.drawRegion(g, img, w, h * selected, w, h, 0, x, y, 17);
+      Tools.drawRegion(g, img, w, h * selected, w, h, 0, x, y, 17);
 
       // The arrows sit 60 px either side of x, closer than the 70 px used on the main menu.
       final int jd = 60;
 
-      img = GraphicsUtil.loadImage("/menujt.png");
-      int dd = GraphicsUtil.random(-1, 1);
+      img = Tools.getImage("/menujt.png");
+      int dd = Tools.random(-1, 1);
       int len = img.getWidth() >> 1;
-      GraphicsUtil.drawRegion(g, img, 0, 0, len, img.getHeight(), 0,
+      Tools.drawRegion(g, img, 0, 0, len, img.getHeight(), 0,
           x - jd + dd, y + 3, 17);
-      GraphicsUtil.drawRegion(g, img, len, 0, len, img.getHeight(), 0, x + jd
+      Tools.drawRegion(g, img, len, 0, len, img.getHeight(), 0, x + jd
           - dd, y + 3, 17);
     }
     else
     {
-      GraphicsUtil.drawRegion(g, img, 0, h * selected, w, h, 0, x, y, 17);
+      Tools.drawRegion(g, img, 0, h * selected, w, h, 0, x, y, 17);
     }
   }
 
@@ -397,7 +397,7 @@ public final class MainMenu extends BaseScreen
   {
     g.setColor(0);
     g.fillRect(0, 0, screenWidth, screenHeight);
-    g.drawImage(GraphicsUtil.loadImage("/cbg.png"), 0, 0, 0);
+    g.drawImage(Tools.getImage("/cbg.png"), 0, 0, 0);
     int item = -1;
     switch (status)
     {
@@ -412,10 +412,10 @@ public final class MainMenu extends BaseScreen
     if (item != -1)
     {
       int cx = screenWidth >> 1;
-      GraphicsUtil.drawImage(g, GraphicsUtil.loadImage("/hzbg.png"), cx, 0, 17);
-      Image img = GraphicsUtil.loadImage("/menu.png");
+      Tools.drawImage(g, Tools.getImage("/hzbg.png"), cx, 0, 17);
+      Image img = Tools.getImage("/menu.png");
       int h = img.getHeight() / 8;
-      GraphicsUtil.drawRegion(g, img, 0, h * item, img.getWidth(), h, 0, cx, 4,
+      Tools.drawRegion(g, img, 0, h * item, img.getWidth(), h, 0, cx, 4,
           17);
     }
   }
@@ -435,7 +435,7 @@ public final class MainMenu extends BaseScreen
         {
           textView = new TextView();
         }
-        textView.setText(gameConfig.getHelpPage(), GraphicsUtil.font, 20, 45,
+        textView.setText(gameConfig.getHelpText(), gameConfig.getFont(), 20, 45,
             screenWidth - 40, screenHeight - 90, 0);
         textView.setColor(0xffffff);
         textView.setAlign(2);
@@ -445,7 +445,7 @@ public final class MainMenu extends BaseScreen
         {
           textView = new TextView();
         }
-        textView.setText(gameConfig.getAboutPage(), GraphicsUtil.font, 20, 45,
+        textView.setText(gameConfig.getAboutText(), gameConfig.getFont(), 20, 45,
             screenWidth - 40, screenHeight - 90, 0);
         textView.setColor(0xffffff);
         textView.setAlign(2);
@@ -455,21 +455,21 @@ public final class MainMenu extends BaseScreen
         {
           dialog = new DiceGameScreen(this);
         }
-        ScreenManager.show(dialog);
+        GameCanvas.setScreen(dialog);
         break;
       case 38:
         textView.setText("城市的高速发展，给人们带来了日新月异的变化。但都市的人们却每天顶着巨大的压力忙忙碌碌，一旦松懈整个人极度空虚,酒吧或许是个不错的放松的地方！只是在这里霓虹千里、红尘万丈的世界内，吹牛或许成为了吸引别人的最好方法。。。",
-            gameConfig.getTextFont(), 5, 10, screenWidth - 10, 100, 0);
+            gameConfig.getFont(), 5, 10, screenWidth - 10, 100, 0);
         textView.setColor(0xffffff);
         textView.setAutoScroll(true);
-        textView.setMode((byte) 1);
+        textView.setAlign(1);
         break;
       case 109:
         initTextView();
         break;
     }
     // Every state change releases loaded images and requests a collection.
-    GraphicsUtil.releaseImages();
+    Tools.clearImages();
     System.gc();
   }
 
@@ -486,7 +486,7 @@ public final class MainMenu extends BaseScreen
     {
       handleSoftKey(state);
     }
-    ScreenManager.show(this);
+    GameCanvas.setScreen(this);
   }
 
   public void showNetworkPrompt(int type)
@@ -495,8 +495,8 @@ public final class MainMenu extends BaseScreen
     String text = "需要联网才能使用互动功能，\n是否立刻联网";
     // The text width is screenWidth - 60 (180 on a 240 px screen), and its height is the box
     // height less 30.
-    textView.setText(text, gameConfig.getTextFont(), 0, 0, screenWidth
-        - 20 - 20 - 20, GraphicsUtil.loadImage("/diabj.png")
+    textView.setText(text, gameConfig.getFont(), 0, 0, screenWidth
+        - 20 - 20 - 20, Tools.getImage("/diabj.png")
         .getHeight()
         - 30, 0);
     textView.setAlign(2);

@@ -8,7 +8,7 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-import unnamed.Debug;
+import unnamed.Util;
 
 /*
  * 播放音效
@@ -21,6 +21,7 @@ public final class MusicPlayer implements Runnable
 	private Thread thread;
 	private int loopCount = 0 ;//传给Player.setLoopCount的循环次数
 	private int volume = 70;   //音量
+	private boolean enabled = false; //关闭时play不播放
 
 	/*
 	 * 线程启动该方法，启动音乐
@@ -53,13 +54,17 @@ public final class MusicPlayer implements Runnable
 	 * 播放指定资源路径的声音, loopCount为循环次数
 	 */
 
-	public void play(String path, int loopCount) throws IOException, MediaException
+	public void play(String path, int loopCount)
 	{	
+		if (!enabled)
+		{
+			return;
+		}
 		// The same path that is still STARTED returns without restarting, so repeated calls do not
 		// cut the sound off.
 		if (this.path != null && this.path.equals(path) && player != null && player.getState() == Player.STARTED) 
 		{
-			Debug.print("重复播放了");
+			Util.log("重复播放了");
 			return;
 		}		
 		String type = null;
@@ -107,7 +112,7 @@ public final class MusicPlayer implements Runnable
 			}
 			else
 			{
-				Debug.print("不支持的格式");
+				Util.log("不支持的格式");
 			}
 		}
 		
@@ -122,7 +127,20 @@ public final class MusicPlayer implements Runnable
 				player.close();
 				player = null;
 			}
-			player = Manager.createPlayer(getClass().getResourceAsStream(this.path), type);	
+			try
+			{
+				player = Manager.createPlayer(getClass().getResourceAsStream(this.path), type);	
+			}
+			catch (IOException e)
+			{
+				Util.log("播放失败 " + e);
+				return;
+			}
+			catch (MediaException e)
+			{
+				Util.log("播放失败 " + e);
+				return;
+			}
 			
 			if(thread != null){
 				thread = null;
@@ -151,5 +169,15 @@ public final class MusicPlayer implements Runnable
 		}	
 		
 		thread = null;
+	}
+
+	public void setEnabled(boolean enabled)
+	{
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled()
+	{
+		return enabled;
 	}
 }

@@ -122,7 +122,7 @@ public final class PlayerSeat {
 	}
 	
 
-	public final void drawAnimation(Graphics graphics, int i, int y) {
+	public final void drawSeat(Graphics graphics, int i, int y) {
 		// Always draws at x 0 and advances after drawing, sharing frameIndex with drawSeat.
 		Tools.drawRegion(graphics, sheet, winFrames[frameIndex] * frameWidth, 0, frameWidth, frameHeight, 0, 0, y, 0);
 		frameIndex = (frameIndex + 1) % winFrames.length;

@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
-import unnamed.AppConfig;
+import unnamed.GameConfig;
 
 /**
  * 游戏分数/进度的存储 (单例类)
@@ -168,7 +168,7 @@ public final class ScoreStore {
 	/**
 	 * 当前的最新一次游戏是否是新纪录
 	 */
-	public boolean getNewRecord(){
+	public boolean isNewRecord(){
 		return newRecord;
 	}
 	
@@ -195,7 +195,7 @@ public final class ScoreStore {
 	}
 	
 	private ScoreStore(){
-		storeName = AppConfig.getInstance().getRmsName();
+		storeName = GameConfig.getInstance().getGameId();
 	}
 	
 	/**
