@@ -48,7 +48,9 @@ public final class Phone {
         Scene scene = GameCanvas.getScreen();
         scene.tick();
         GameCanvas.pointerDown = GameCanvas.pointerUp = false;
-        GameCanvas.getScreen().paint(graphics());
+        if (GameCanvas.getScreen() != null) {
+            GameCanvas.getScreen().paint(graphics());
+        }
     }
 
     public static void frames(int n) throws Exception {
