@@ -134,12 +134,13 @@ public final class ItemListPage extends BasePage {
     }
 
     /**
-     * Puts the two moved items back, the selected one last so it is drawn on top.
+     * Puts the page's items that a move took out back, the selected one last so it is drawn on top.
      */
     final void select(ListItem item) {
-        ListItem other = item == itemA ? itemB : itemA;
-        if (other != null && !items.contains(other)) {
-            items.addElement(other);
+        for (int i = 0; i < rows.size(); i++) {
+            if (!items.contains(rows.elementAt(i))) {
+                items.addElement(rows.elementAt(i));
+            }
         }
         items.removeElement(item);
         items.addElement(item);

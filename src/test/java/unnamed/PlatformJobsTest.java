@@ -163,7 +163,9 @@ public class PlatformJobsTest {
             Thread.sleep(10);
         }
         String s = "";
+        int shown = list.items.size();
         for (int i = 0; i <= keys.length; i++) {
+            assertTrue(list.pageNo > 1 || list.items.size() == shown);
             s += list.pageNo + ":";
             for (Object o : list.items) {
                 s += ((ListItem) o).focused ? (((ListItem) o).x - 8) / 58 : "";

@@ -53,6 +53,9 @@ public class ExitJobsTest {
         Phone.key(Phone.FIRE);
         assertEquals(109, m.status);
         Phone.key(Phone.SOFT_LEFT);
+        for (int i = 0; i < 100 && requested.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
         assertTrue(requested.toString().contains("http://gamepie.gamechannel.example/gamecms/go/jpgd"));
         assertTrue(GameCanvas.stopped);
     }
