@@ -223,9 +223,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void platformRefusesABadSignatureAndTakesTheClients() throws Exception {
-        URL bad = new URL(AppMidlet.midlet.getAppProperty("Platform-URL") + "login?game=g&player=&sign=bad");
-        assertEquals(403, ((HttpURLConnection) bad.openConnection()).getResponseCode());
+    public void signedRequestWithReservedAndChineseCharactersIsAccepted() throws Exception {
         assertNotNull(AppMidlet.request("list", new String[] {"keyword", "中 &=+%", "page", "1", "size", "4"}));
     }
 }

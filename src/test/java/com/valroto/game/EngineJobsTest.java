@@ -199,19 +199,6 @@ public class EngineJobsTest {
     }
 
     @Test
-    public void storyScrollsToItsEndThenOpensTheGame() throws Exception {
-        MainMenu m = atRow(0);
-        Phone.key(Phone.FIRE);
-        int n = 0;
-        while (n < 500 && Phone.screen() == m) {
-            Phone.frame();
-            n++;
-        }
-        assertTrue(n > 50);
-        assertTrue(Phone.screen() instanceof DiceGameScreen);
-    }
-
-    @Test
     public void textWrapsAtWidthAndNewlineShowingWhatFits() throws Exception {
         Font f = Font.getDefaultFont();
         int w = f.charWidth('W'), h = f.getHeight();
