@@ -103,7 +103,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private void update() {
+    private synchronized void update() {
         repeatAction = pressAction = pressKey = gameAction = heldAction = 0;
         if (lastKey != currentKey) {
             lastKey = currentKey;
@@ -191,7 +191,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         heldAction = lastKey = currentKey = 0;
     }
 
-    public final void keyPressed(int keyCode) {
+    public final synchronized void keyPressed(int keyCode) {
         currentKey = keyCode;
     }
 

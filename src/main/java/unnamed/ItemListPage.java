@@ -81,13 +81,15 @@ public final class ItemListPage extends BasePage {
         items.removeAllElements();
         itemA = null;
         itemB = null;
+        int left = 8;
         for (int i = 0; i < data.size(); i++) {
             TextAreaListItem item = new TextAreaListItem();
-            item.x = 8 + i * 58;
+            item.x = left;
             item.y = 60;
             TextArea area = new TextArea((String) data.elementAt(i), GameConfig.getInstance().getFont());
             item.layout(area);
             item.height = area.height + 8;
+            left += item.width + 4;
             rows.addElement(item);
             items.addElement(item);
         }

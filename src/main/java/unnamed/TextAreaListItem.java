@@ -14,8 +14,8 @@ public final class TextAreaListItem extends ListItem {
 
     public final void layout(TextArea textArea) {
         this.textArea = textArea;
-        // Width is the text area height plus padding on both sides, e.g. 20 + 3 + 3 = 26.
-        width = (this.textArea != null ? this.textArea.height : 0) + padding + padding;
+        // Width is the text width plus padding on both sides, e.g. 20 + 3 + 3 = 26.
+        width = (this.textArea != null ? this.textArea.textWidth : 0) + padding + padding;
         int margin = this.margin;
         textArea.setWidth(width);
         // (width - textWidth) >> 1 is half the spare space, which centres the text horizontally.

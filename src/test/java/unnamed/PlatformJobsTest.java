@@ -168,7 +168,14 @@ public class PlatformJobsTest {
             assertTrue(list.pageNo > 1 || list.items.size() == shown);
             s += list.pageNo + ":";
             for (Object o : list.items) {
-                s += ((ListItem) o).focused ? (((ListItem) o).x - 8) / 58 : "";
+                assertEquals(3 * GameConfig.getInstance().getFont().getHeight(), ((TextAreaListItem) o).textArea.height);
+                if (((ListItem) o).focused) {
+                    int n = 0;
+                    for (Object p : list.items) {
+                        n += ((ListItem) p).x < ((ListItem) o).x ? 1 : 0;
+                    }
+                    s += n;
+                }
             }
             if (i < keys.length) {
                 Phone.key(keys[i]);

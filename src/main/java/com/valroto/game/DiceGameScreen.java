@@ -481,7 +481,7 @@ public final class DiceGameScreen extends BaseScreen {
                 if (rangeValue > 0) {
                     Tools.drawRegion(graphics, Tools.getImage("/lr.png"), 0, 0, 15, 15, 0, 30 + 15, 290, Graphics.TOP | Graphics.RIGHT);
                 }
-                if (rangeValue < 19) {
+                if (rangeMin + rangeValue < 20) {
                     Tools.drawRegion(graphics, Tools.getImage("/lr.png"), 15, 0, 15, 15, 0, 80 + 15, 290, 0);
                 }
                 Tools.drawImage(graphics, Tools.getImage("/chooseborder.png"), 50, 290, 0);
@@ -491,7 +491,7 @@ public final class DiceGameScreen extends BaseScreen {
                 if (bidValue > 0) {
                     Tools.drawRegion(graphics, Tools.getImage("/lr.png"), 0, 0, 15, 15, 0, 30 + 15, 290, Graphics.TOP | Graphics.RIGHT);
                 }
-                if (bidValue < 5) {
+                if (bidValue < 5 - minBid) {
                     Tools.drawRegion(graphics, Tools.getImage("/lr.png"), 15, 0, 15, 15, 0, 80 + 15, 290, 0);
                 }
                 drawDie(graphics, bidValue + minBid, 50 + 3, 280);

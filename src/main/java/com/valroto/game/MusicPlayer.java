@@ -39,7 +39,10 @@ public final class MusicPlayer implements Runnable
 				player.setLoopCount(loopCount);				
 				VolumeControl vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
 				// MMAPI volume levels run from 0 to 100.
-				vc.setLevel(volume);								
+				if (vc != null)
+				{
+					vc.setLevel(volume);
+				}
 				player.start();
 				
 			} 
@@ -54,7 +57,7 @@ public final class MusicPlayer implements Runnable
 	 * 播放指定资源路径的声音, loopCount为循环次数
 	 */
 
-	public void play(String path, int loopCount)
+	public synchronized void play(String path, int loopCount)
 	{	
 		if (!enabled)
 		{
@@ -159,7 +162,7 @@ public final class MusicPlayer implements Runnable
 	/*
 	 * 停止并释放播放器
 	 */
-	public void stop()
+	public synchronized void stop()
 	{	
 		if(player != null && player.getState() != Player.CLOSED)
 		{
