@@ -243,7 +243,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         pointerY = y;
         pressX = pointerX;
         pressY = pointerY;
-        Util.log(new StringBuffer(")))pressed... x:").append(pointerX).append(" y:").append(pointerY).toString());
+        Util.log(")))pressed... x:" + pointerX + " y:" + pointerY);
     }
 
     protected final void pointerReleased(int x, int y) {
@@ -255,7 +255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // tap.
             pointerUp = false;
         }
-        Util.log(new StringBuffer("released... x:").append(x).append(" y:").append(y).toString());
+        Util.log("released... x:" + x + " y:" + y);
 
         pointerX = x;
         pointerY = y;
@@ -269,7 +269,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             dragStartY = pressY;
             dragX = pressX;
             dragY = pressY;
-            Util.log(new StringBuffer(")))dragStartX... x:").append(dragStartX).append(" dragStartY:").append(dragStartY).append(" pointX:").append(pointerX).append("  pointY:").append(pointerY).toString());
+            Util.log(")))dragStartX... x:" + dragStartX + " dragStartY:" + dragStartY + " pointX:" + pointerX + "  pointY:" + pointerY);
         } else {
             // While dragging, dragX and dragY hold the previous raw point. E.g. press (10,10),
             // move to (30,10), then (40,10): dragX becomes 30 and rawX 40.

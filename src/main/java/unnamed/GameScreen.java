@@ -23,7 +23,7 @@ public abstract class GameScreen implements Scene {
 
     public void tick() {
         // A page a loader has finished is shown here; loading ends when it is on screen.
-        BasePage page = AppMidlet.mainPage != null ? (BasePage) AppMidlet.mainPage : AppMidlet.previewPage;
+        BasePage page = AppMidlet.mainPage != null ? AppMidlet.mainPage : AppMidlet.previewPage;
         if (page != null) {
             AppMidlet.mainPage = null;
             AppMidlet.previewPage = null;

@@ -72,9 +72,8 @@ public final class InfoEditScreen implements CommandListener, ItemCommandListene
             case 14:
                 String title = "信息编辑";
                 int maxSize = 50;
-                String str = "";
                 TextBox textBox = getTextBox();
-                textBox.setString(str);
+                textBox.setString("");
                 textBox.removeCommand(okCommand);
                 textBox.removeCommand(backCommand);
                 // Content is cleared before setMaxSize so lowering the limit cannot truncate text.
@@ -164,10 +163,9 @@ public final class InfoEditScreen implements CommandListener, ItemCommandListene
             }
             if (value != null) {
 
-                String value_ = value;
                 boolean ok = true;
                 Form last = form;
-                if (value_.length() < 0) {
+                if (value.length() < 0) {
                     ok = false;
                     String msg = "长度输入过短，正确输入为5-12位之间!";
                     String title = "错误";

@@ -29,7 +29,6 @@ public final class StringPair implements OrderedComparator {
     public final int compare(Object first, Object second) {
         StringPair pair1 = (StringPair) first;
         StringPair pair2 = (StringPair) second;
-        Object key2 = null;
         int compareResult;
         if ((compareResult = pair1.name.compareTo(pair2.name)) == 0) {
             return pair1.value.compareTo(pair2.value);

@@ -16,7 +16,6 @@ public final class TextAreaListItem extends ListItem {
         this.textArea = textArea;
         // Width is the text width plus padding on both sides, e.g. 20 + 3 + 3 = 26.
         width = (this.textArea != null ? this.textArea.textWidth : 0) + padding + padding;
-        int margin = this.margin;
         textArea.setWidth(width);
         // (width - textWidth) >> 1 is half the spare space, which centres the text horizontally.
         textArea.place(margin, x + ((width - textArea.textWidth) >> 1), y - margin - gap, width);

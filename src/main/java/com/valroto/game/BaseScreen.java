@@ -4,7 +4,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameCanvas;
 import unnamed.GameConfig;
@@ -137,7 +136,7 @@ public abstract class BaseScreen extends GameScreen {
 	public final void handleExitKey(int key) {
 		if ( hasFlag(key, 32768) ) {
 			 try {
-				((MIDlet) GameMidlet.getInstance()).platformRequest("http://gamepie.gamechannel.example/gamecms/go/jpgd");
+				GameMidlet.getInstance().platformRequest("http://gamepie.gamechannel.example/gamecms/go/jpgd");
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			} finally {
@@ -327,12 +326,11 @@ public abstract class BaseScreen extends GameScreen {
 			g.fillRect(i, 0, wipeOffset, screenHeight);
 		}
 		g.setColor(0xffffff);
-		int limit = wipeLimit;
 		if (wipeState == 1) {
 			wipeOffset += wipeSpeed;
-			if (wipeOffset >= limit) {
+			if (wipeOffset >= wipeLimit) {
 				wipeState = -1;
-				wipeOffset = limit;
+				wipeOffset = wipeLimit;
 			}
 		} else if (wipeState == -1) {
 			wipeOffset -= wipeSpeed;

@@ -280,18 +280,17 @@ public final class DiceGameScreen extends BaseScreen {
                 } else if (BaseScreen.hasFlag(inputEvent, 49184)) {
                     // Only levels up to the stored score can be started.
                     if (level <= ScoreStore.getInstance().getScore()) {
-                        int chosenLevel = level;
                         seats = new PlayerSeat[4];
                         int seatIndex;
                         for (seatIndex = 0; seatIndex < seats.length; seatIndex++) {
                             if (seatIndex == 0) {
                                 seats[seatIndex] = new PlayerSeat(seatIndex, 0);
                             } else {
-                                seats[seatIndex] = new PlayerSeat(seatIndex, chosenLevel + seatIndex);
+                                seats[seatIndex] = new PlayerSeat(seatIndex, level + seatIndex);
                             }
                         }
                         // Levels 0–3 use their own table image. Higher levels reuse table2.
-                        tableIndex = chosenLevel > 3 ? 2 : chosenLevel;
+                        tableIndex = level > 3 ? 2 : level;
                         handleSoftKey((byte) 13);
                     }
                 } else if (BaseScreen.hasFlag(inputEvent, 65536)) {
@@ -369,17 +368,16 @@ public final class DiceGameScreen extends BaseScreen {
                 Tools.drawImage(graphics, Tools.getImage("/mapbg.png"), 0, 0, 0);
                 int levelIndex;
                 for (levelIndex = 0; levelIndex < LevelData.levelMarkers.length; levelIndex++) {
-                    int mapIndex = levelIndex;
                     Image mapIcons = Tools.getImage("/zi.png");
                     int iconWidth = mapIcons.getWidth() / 2;
                     // zi.png is a 2-column, 9-row sheet. The left column labels every level, and
                     // the right column overlays the selected level when it is unlocked.
                     int iconHeight = mapIcons.getHeight() / 9;
-                    Tools.drawRegion(graphics, mapIcons, 0, mapIndex * iconHeight, iconWidth, iconHeight, 0, LevelData.levelMarkers[mapIndex][0] + 3, LevelData.levelMarkers[mapIndex][1] + 1, 0);
+                    Tools.drawRegion(graphics, mapIcons, 0, levelIndex * iconHeight, iconWidth, iconHeight, 0, LevelData.levelMarkers[levelIndex][0] + 3, LevelData.levelMarkers[levelIndex][1] + 1, 0);
                 }
                 // The arrow bobs by 0 or 1 px from frame to frame.
                 Tools.drawImage(graphics, Tools.getImage("/xjt.png"), LevelData.levelMarkers[level][0] + 25, LevelData.levelMarkers[level][1] - Tools.random(0, 1), Graphics.BOTTOM | Graphics.LEFT);
-                Tools.drawImage(graphics, Tools.getImage(new StringBuffer("/x").append(LevelData.levelMarkers[level][2]).append(".png").toString()), LevelData.levelMarkers[level][0], LevelData.levelMarkers[level][1], 0);
+                Tools.drawImage(graphics, Tools.getImage("/x" + LevelData.levelMarkers[level][2] + ".png"), LevelData.levelMarkers[level][0], LevelData.levelMarkers[level][1], 0);
                 if (level <= ScoreStore.getInstance().getScore()) {
                     Image completedImage = Tools.getImage("/zi.png");
                     int completedWidth = completedImage.getWidth() / 2;
@@ -426,7 +424,7 @@ public final class DiceGameScreen extends BaseScreen {
             }
             return;
         }
-        Tools.drawImage(graphics, Tools.getImage(new StringBuffer("/table").append(tableIndex).append(".png").toString()), 0, 0, 0);
+        Tools.drawImage(graphics, Tools.getImage("/table" + tableIndex + ".png"), 0, 0, 0);
         if (status == 14) {
             drawSoftKeyIcons(graphics, (byte) 0, (byte) -1);
         }
@@ -516,7 +514,7 @@ public final class DiceGameScreen extends BaseScreen {
     }
 
     private void paintHand(Graphics graphics, int seatIndex) {
-        int diceX = 153 - 0;
+        int diceX = 153;
         // Each seat's dice row sits 37 px above the previous one, for example seat 2 at y 112.
         // Dice step 25 px leftwards from x 153.
         int diceY = 186 - seatIndex * 37;
@@ -550,7 +548,7 @@ public final class DiceGameScreen extends BaseScreen {
         int statusSeat = 0;
         while (statusSeat < seats.length) {
             seats[statusSeat].drawAction(graphics);
-            statusSeat = statusSeat + 1 + 0;
+            statusSeat++;
         }
     }
 
@@ -564,7 +562,7 @@ public final class DiceGameScreen extends BaseScreen {
      * @description 使用共享的骰子小数字图集绘制状态数字。
      */
     public static void drawSmallNumber(Graphics graphics, int value, int dx, int dy) {
-        boolean negative = 0 != 0;
+        boolean negative = false;
         // Zero needs its own draw because the digit loop draws nothing for 0.
         if (value == 0) {
             Tools.drawRegion(graphics, Tools.getImage("/smallnum.png"), 0, 0, 7, 9, 0, dx, dy, 0);
@@ -577,7 +575,7 @@ public final class DiceGameScreen extends BaseScreen {
         // dx first moves right by 7 px per extra digit, and the digits are then drawn right to
         // left. For example, 125 at dx 25 puts digits at 39, 32 and 25. A minus sign then lands at
         // 18.
-        dx += 7 * (new StringBuffer(String.valueOf(value)).toString().length() - 1);
+        dx += 7 * (String.valueOf(value).length() - 1);
         while (value > 0) {
             int digit = value % 10;
             Tools.drawRegion(graphics, Tools.getImage("/smallnum.png"), digit * 7, 0, 7, 9, 0, dx, dy, 0);
@@ -600,10 +598,9 @@ public final class DiceGameScreen extends BaseScreen {
      * @description 从右侧向左绘制大号数字。
      */
     public static void drawBigNumber(Graphics graphics, int value, int dx, int dy) {
-        boolean negative = 0 != 0;
         // The 14 px cells shift dx the same way as drawSmallNumber. For 0 the length is 1 and
         // there is no shift.
-        dx += 14 * (new StringBuffer(String.valueOf(value)).toString().length() - 1);
+        dx += 14 * (String.valueOf(value).length() - 1);
         if (value == 0) {
             Tools.drawRegion(graphics, Tools.getImage("/bignum.png"), 0, 0, 14, 27, 0, dx, dy, 0);
             return;
@@ -723,7 +720,7 @@ public final class DiceGameScreen extends BaseScreen {
                 int startingSeat = 0;
                 while (startingSeat < seats.length) {
                     seats[startingSeat].startRound();
-                    startingSeat = startingSeat + 1 + 0;
+                    startingSeat++;
                 }
                 standing = false;
                 inMenu = false;
@@ -737,7 +734,7 @@ public final class DiceGameScreen extends BaseScreen {
                 int diceSeat = 0;
                 while (diceSeat < seats.length) {
                     seats[diceSeat].rollDice();
-                    diceSeat = diceSeat + 1 + 0;
+                    diceSeat++;
                 }
                 if (activeSeat == 0) {
                     setSubPhase((byte) 1);
@@ -879,7 +876,7 @@ public final class DiceGameScreen extends BaseScreen {
                 int foldedPlayers = 0;
                 for (int playerIndex = 0; playerIndex < seats.length; playerIndex++) {
                     if (seats[playerIndex].folded) {
-                        foldedPlayers = foldedPlayers + 1 + 0;
+                        foldedPlayers++;
                     }
                 }
                 // With three seats folded, the one remaining seat takes the stake and the round

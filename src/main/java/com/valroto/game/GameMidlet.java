@@ -80,8 +80,6 @@ public class GameMidlet extends MIDlet {
 	}
 
 	protected void pauseApp() {
-		Display display = Display.getDisplay(this);
-		display.getCurrent();
 		// 系统暂停时暂停游戏
 		if (gameCanvas != null)
 			gameCanvas.setPaused(true);

@@ -69,7 +69,6 @@ public final class MainMenu extends BaseScreen
           if (hasFlag(key, 32768))
           {
             soundPlayer.stop();
-            soundPlayer.stop();
             GameMidlet.exitGame();
             GameCanvas.setScreen(null);
           }
@@ -307,10 +306,8 @@ public final class MainMenu extends BaseScreen
         drawSoftKeyIcons(g, (byte) 3, (byte) 4);
         break;
       case 38:
-        Image fcImage = Tools.getImage("/xmbg.png");
-        Tools.drawImage(g, fcImage, 0, 0, 0);
-        int randpro = Tools.random(0, 1);
-        if (randpro == 1)
+        Tools.drawImage(g, Tools.getImage("/xmbg.png"), 0, 0, 0);
+        if (Tools.random(0, 1) == 1)
         {
           Tools.drawImage(g, Tools.getImage("/deng1.png"), screenWidth >> 1, screenHeight - 25, 33);
         }
@@ -427,7 +424,7 @@ public final class MainMenu extends BaseScreen
   public void handleSoftKey(byte state)
   {
     // The status is set before the switch, so setup and the next render both see the new state.
-    status = (byte) state;
+    status = state;
     switch (status)
     {
       case 4:

@@ -2,7 +2,6 @@ package com.valroto.game;
 
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -37,7 +36,7 @@ public final class MusicPlayer implements Runnable
 				// MMAPI only accepts the loop count before start(). It rejects 0, and -1 loops
 				// forever.
 				player.setLoopCount(loopCount);				
-				VolumeControl vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+				VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
 				// MMAPI volume levels run from 0 to 100.
 				if (vc != null)
 				{
