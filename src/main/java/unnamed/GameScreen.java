@@ -15,7 +15,7 @@ public abstract class GameScreen implements Scene {
 
     public abstract void handleInput(int key);
 
-    public abstract void handleSoftKey(byte key);
+    public abstract void setStatus(byte status);
 
     public abstract void update();
 

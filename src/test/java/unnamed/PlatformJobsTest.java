@@ -62,7 +62,7 @@ public class PlatformJobsTest {
     static MainMenu menu(int state) throws Exception {
         MainMenu m = new MainMenu();
         GameCanvas.setScreen(m);
-        m.handleSoftKey((byte) state);
+        m.setStatus((byte) state);
         return m;
     }
 

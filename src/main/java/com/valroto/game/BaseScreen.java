@@ -39,7 +39,7 @@ public abstract class BaseScreen extends GameScreen {
 	public boolean showingExitPrompt = false;
 	public abstract void handleInput(int key);
 
-	public abstract void handleSoftKey(byte key);
+	public abstract void setStatus(byte status);
 
 	public abstract void update();
 
@@ -261,12 +261,12 @@ public abstract class BaseScreen extends GameScreen {
 			// Both answers reset the logo counters so the logo sequence starts from step 0.
 			animStep = 0;
 			frameCounter = 0;
-			handleSoftKey((byte) 111);
+			setStatus((byte) 111);
 		} else if (hasFlag(key, 65536)) {
 			soundOn = false;
 			animStep = 0;
 			frameCounter = 0;
-			handleSoftKey((byte) 111);
+			setStatus((byte) 111);
 		}
 	}
 		

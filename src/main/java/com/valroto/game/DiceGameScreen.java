@@ -86,7 +86,7 @@ public final class DiceGameScreen extends BaseScreen {
         pendingDialog = -1;
         host = boardHost;
         // The screen opens on level selection.
-        handleSoftKey((byte) 16);
+        setStatus((byte) 16);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class DiceGameScreen extends BaseScreen {
                     if (introStep == 1) {
                         playIntro();
                     } else {
-                        handleSoftKey((byte) 14);
+                        setStatus((byte) 14);
                     }
                     return;
                 }
@@ -172,7 +172,7 @@ public final class DiceGameScreen extends BaseScreen {
                 // In the result phase any key opens the result screen (status 21).
                 if (phase == 2) {
                     if (inputEvent != 0) {
-                        handleSoftKey((byte) 21);
+                        setStatus((byte) 21);
                     }
                     return;
                 }
@@ -291,7 +291,7 @@ public final class DiceGameScreen extends BaseScreen {
                         }
                         // Levels 0–3 use their own table image. Higher levels reuse table2.
                         tableIndex = level > 3 ? 2 : level;
-                        handleSoftKey((byte) 13);
+                        setStatus((byte) 13);
                     }
                 } else if (BaseScreen.hasFlag(inputEvent, 65536)) {
                     host.changeState((byte) 3);
@@ -316,12 +316,12 @@ public final class DiceGameScreen extends BaseScreen {
                     }
                 } else if (!ScoreStore.getInstance().isNewRecord()) {
                     if (inputEvent != 0) {
-                        handleSoftKey((byte) 14);
+                        setStatus((byte) 14);
                     }
                 } else if (BaseScreen.hasFlag(inputEvent, 65536)) {
                     if (ScoreStore.getInstance().isNewRecord()) {
                         ScoreStore.getInstance().clearNewRecord(false);
-                        handleSoftKey((byte) 16);
+                        setStatus((byte) 16);
                     }
                 } else if (getChips() != 0 && BaseScreen.hasFlag(inputEvent, 32)) {
                     submitScore(seats[0].getChips(), scoreKeys[level]);
@@ -785,7 +785,7 @@ public final class DiceGameScreen extends BaseScreen {
      * @param nextStatus 要切换到的屏幕状态标识。
      * @description 准备当前骰子游戏界面并执行对应初始化。
      */
-    public final void handleSoftKey(byte nextStatus) {
+    public final void setStatus(byte nextStatus) {
         // Every status change ends by clearing Tools' cache and requesting garbage collection.
         status = nextStatus;
         switch (status) {

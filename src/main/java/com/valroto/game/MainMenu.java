@@ -25,7 +25,7 @@ public final class MainMenu extends BaseScreen
   public MainMenu()
   {
     super();
-    handleSoftKey((byte) 1);
+    setStatus((byte) 1);
     String kk = "+rtr6XW3egdRgjgXMaMITzKCaN4=";
     String ww = "YOUR_APP_ID";
     int jj = 10832;
@@ -60,7 +60,7 @@ public final class MainMenu extends BaseScreen
       case 2:
         if (key != 0)
         {
-          handleSoftKey((byte) 3);
+          setStatus((byte) 3);
         }
         break;
       case 3:
@@ -97,19 +97,19 @@ public final class MainMenu extends BaseScreen
             switch (menuItems[selectedIndex])
             {
               case 0:
-                handleSoftKey((byte) 38);
+                setStatus((byte) 38);
                 break;
               case 1:
-                handleSoftKey(gameConfig.getStartState());
+                setStatus(gameConfig.getStartState());
                 break;
               case 2:
-                handleSoftKey((byte) 7);
+                setStatus((byte) 7);
                 break;
               case 3:
-                handleSoftKey((byte) 4);
+                setStatus((byte) 4);
                 break;
               case 4:
-                handleSoftKey((byte) 5);
+                setStatus((byte) 5);
                 break;
               case 5:
                 showingExitPrompt = true;
@@ -142,7 +142,7 @@ public final class MainMenu extends BaseScreen
             GameCanvas.setScreen(dialog);
             break;
           }
-          handleSoftKey((byte) 3);
+          setStatus((byte) 3);
         }
         break;
       case 5:
@@ -156,7 +156,7 @@ public final class MainMenu extends BaseScreen
         }
         else if (hasFlag(key, 65536))
         {
-          handleSoftKey((byte) 3);
+          setStatus((byte) 3);
           textView.reset();
         }
         break;
@@ -172,7 +172,7 @@ public final class MainMenu extends BaseScreen
             GameCanvas.setScreen(dialog);
             break;
           }
-          handleSoftKey((byte) 3);
+          setStatus((byte) 3);
         }
         else if (hasFlag(key, 65536))
         {
@@ -183,14 +183,14 @@ public final class MainMenu extends BaseScreen
             GameCanvas.setScreen(dialog);
             break;
           }
-          handleSoftKey((byte) 3);
+          setStatus((byte) 3);
         }
         break;
       case 38:
         if (hasFlag(key, 32768))
         {
           // The confirm key skips the intro text and opens the dice game at once.
-          handleSoftKey((byte) 16);
+          setStatus((byte) 16);
         }
         break;
       case 109:
@@ -212,7 +212,7 @@ public final class MainMenu extends BaseScreen
         if (drawIntroLogo(g, true))
         {
           soundPlayer.play("/0.mid", -1);
-          handleSoftKey((byte) 2);
+          setStatus((byte) 2);
           if (!isOnline())
           {
             showNetworkPrompt(0);
@@ -321,7 +321,7 @@ public final class MainMenu extends BaseScreen
         // Once the intro text has fully played, the dice game opens by itself.
         if (textView.isFinished())
         {
-          handleSoftKey((byte) 16);
+          setStatus((byte) 16);
         }
         else
         {
@@ -338,7 +338,7 @@ public final class MainMenu extends BaseScreen
         if (drawLogoSequence(g))
         {
           playSound("/0.mid", -1);
-          handleSoftKey((byte) 2);
+          setStatus((byte) 2);
         }
         break;
     }
@@ -421,7 +421,7 @@ public final class MainMenu extends BaseScreen
   {
   }
 
-  public void handleSoftKey(byte state)
+  public void setStatus(byte state)
   {
     // The status is set before the switch, so setup and the next render both see the new state.
     status = state;
@@ -474,14 +474,14 @@ public final class MainMenu extends BaseScreen
   {
     if (state == 3)
     {
-      handleSoftKey(state);
+      setStatus(state);
       // Leaving to the main menu drops the dice screen. The next game gets a fresh one, and Back
       // from help or sound then returns to the menu.
       dialog = null;
     }
     else
     {
-      handleSoftKey(state);
+      setStatus(state);
     }
     GameCanvas.setScreen(this);
   }

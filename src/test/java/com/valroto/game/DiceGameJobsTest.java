@@ -37,7 +37,7 @@ public class DiceGameJobsTest {
 
     static MainMenu story() {
         MainMenu m = new MainMenu();
-        m.handleSoftKey((byte) 38);
+        m.setStatus((byte) 38);
         GameCanvas.setScreen(m);
         return m;
     }

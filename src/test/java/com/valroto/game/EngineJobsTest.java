@@ -169,7 +169,7 @@ public class EngineJobsTest {
     @Test
     public void tapLeavesCoverAndSelects() throws Exception {
         MainMenu m = menu();
-        m.handleSoftKey((byte) 2);
+        m.setStatus((byte) 2);
         Phone.settle();
         Phone.tap(120, 160);
         assertEquals(3, m.status);
@@ -182,7 +182,7 @@ public class EngineJobsTest {
         int[] got = new int[1];
         GameCanvas.setScreen(new GameScreen() {
             public void handleInput(int k) { got[0] = k; }
-            public void handleSoftKey(byte b) {}
+            public void setStatus(byte b) {}
             public void update() {}
             public void render(Graphics g) {}
         });

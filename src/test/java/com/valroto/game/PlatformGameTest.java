@@ -31,7 +31,7 @@ public class PlatformGameTest {
         try {
             MainMenu m = new MainMenu();
             GameCanvas.setScreen(m);
-            m.handleSoftKey((byte) 16);
+            m.setStatus((byte) 16);
             DiceGameScreen d = (DiceGameScreen) Phone.screen();
             Phone.key(Phone.FIRE);
             Phone.key(Phone.SOFT_LEFT);
