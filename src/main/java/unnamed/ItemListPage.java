@@ -37,11 +37,11 @@ public final class ItemListPage extends BasePage {
         title = criteria.keyword.length() > 0 ? "排行榜: " + criteria.keyword : "排行榜";
     }
 
-    static Vector extract(ItemListPage list) {
+    static Vector getData(ItemListPage list) {
         return list.data;
     }
 
-    static int normalize(ItemListPage list) {
+    static int getPageSize(ItemListPage list) {
         return list.pageSize;
     }
 
@@ -53,7 +53,7 @@ public final class ItemListPage extends BasePage {
      * Fetches one page of scores into data, a line a score with its fields on lines of their own;
      * false when the platform does not answer.
      */
-    static boolean check(Vector data, String keyword, int pageNo, int pageSize) {
+    static boolean fetchPage(Vector data, String keyword, int pageNo, int pageSize) {
         String answer = AppMidlet.request("list", new String[] {"keyword", keyword, "page", String.valueOf(pageNo), "size", String.valueOf(pageSize)});
         if (answer == null) {
             return false;
@@ -112,7 +112,7 @@ public final class ItemListPage extends BasePage {
     final void advance() {
         if (focus < rows.size() - 1) {
             itemA = row(focus++);
-        } else if (rows.size() == pageSize && check(data, criteria.keyword, pageNo + 1, pageSize) && data.size() > 0) {
+        } else if (rows.size() == pageSize && fetchPage(data, criteria.keyword, pageNo + 1, pageSize) && data.size() > 0) {
             pageNo++;
             onValid();
         }
@@ -126,7 +126,7 @@ public final class ItemListPage extends BasePage {
     final void retreat() {
         if (focus > 0) {
             itemB = row(focus--);
-        } else if (pageNo > 1 && check(data, criteria.keyword, pageNo - 1, pageSize)) {
+        } else if (pageNo > 1 && fetchPage(data, criteria.keyword, pageNo - 1, pageSize)) {
             pageNo--;
             onValid();
             focus = rows.size() - 1;

@@ -9,9 +9,9 @@ final class ValidateTask extends Thread {
     }
 
     public final void run() {
-        owner.valid = ItemListPage.check(ItemListPage.extract(owner), owner.criteria.keyword,
-                owner.pageNo, ItemListPage.normalize(owner));
-        // Loading ends before onValid, so it also ends when the check fails.
+        owner.valid = ItemListPage.fetchPage(ItemListPage.getData(owner), owner.criteria.keyword,
+                owner.pageNo, ItemListPage.getPageSize(owner));
+        // Loading ends before onValid, so it also ends when the fetch fails.
         AppMidlet.endLoading();
         if (owner.valid) {
             owner.onValid();
