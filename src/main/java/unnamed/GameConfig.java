@@ -140,7 +140,7 @@ public final class GameConfig {
     /**
      * Menu row 1 ("更多游戏") opens state 109, the more-games screen.
      */
-    public byte getStartState() {
+    public byte getMoreGamesState() {
         return 109;
     }
 }

@@ -100,7 +100,7 @@ public abstract class GameScreen implements Scene {
     /**
      * 打开平台主页
      */
-    protected void showAbout() {
+    protected void showPlatform() {
         AppMidlet.beginLoading();
         new MainPageLoader(AppMidlet.instance).start();
     }

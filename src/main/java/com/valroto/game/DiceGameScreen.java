@@ -27,8 +27,8 @@ public final class DiceGameScreen extends BaseScreen {
     public static int winnings = 0;
     private int pointSum;
     private int dieFace;
-    private int choiceA;
-    private int choiceB;
+    private int actionChoice;
+    private int betChoice;
     private byte subPhase;
     private int rangeMin;
     private int rangeValue;
@@ -38,7 +38,7 @@ public final class DiceGameScreen extends BaseScreen {
     private boolean inMenu;
     private int menuCursor;
     private MainMenu host;
-    private TextView animator;
+    private TextView messageView;
     private int introStep;
     private int animPhase;
     private int animTick;
@@ -67,8 +67,8 @@ public final class DiceGameScreen extends BaseScreen {
         activeSeat = 0;
         pointSum = 0;
         dieFace = 0;
-        choiceA = 0;
-        choiceB = 0;
+        actionChoice = 0;
+        betChoice = 0;
         subPhase = 0;
         rangeMin = 1;
         rangeValue = 0;
@@ -77,7 +77,7 @@ public final class DiceGameScreen extends BaseScreen {
         standing = false;
         inMenu = false;
         menuCursor = 0;
-        animator = null;
+        messageView = null;
         introStep = 0;
         animPhase = 0;
         animTick = 0;
@@ -144,7 +144,7 @@ public final class DiceGameScreen extends BaseScreen {
                                 menuCursor = 0;
                                 break;
                             case 1:
-                                showAbout();
+                                showPlatform();
                                 break;
                             case 2:
                                 showHelp();
@@ -184,21 +184,21 @@ public final class DiceGameScreen extends BaseScreen {
                 switch (subPhase) {
                     case 1:
                         if (BaseScreen.hasFlag(inputEvent, 4112)) {
-                            // choiceA indexes a 2×2 grid (column choiceA % 2, row choiceA / 2). +3
-                            // and +1 step back and forward. Both +2 and +6 (≡ +2) flip the row,
-                            // for example 1 becomes 3.
-                            choiceA = (choiceA + 3) % 4;
+                            // actionChoice indexes a 2×2 grid (column actionChoice % 2, row
+                            // actionChoice / 2). +3 and +1 step back and forward. Both +2 and +6
+                            // (≡ +2) flip the row, for example 1 becomes 3.
+                            actionChoice = (actionChoice + 3) % 4;
                         } else if (BaseScreen.hasFlag(inputEvent, 8256)) {
-                            choiceA = (choiceA + 1) % 4;
+                            actionChoice = (actionChoice + 1) % 4;
                         } else if (BaseScreen.hasFlag(inputEvent, 2304)) {
-                            choiceA = (choiceA + 2) % 4;
+                            actionChoice = (actionChoice + 2) % 4;
                         } else if (BaseScreen.hasFlag(inputEvent, 1028)) {
-                            choiceA = (choiceA + 6) % 4;
+                            actionChoice = (actionChoice + 6) % 4;
                         } else if (BaseScreen.hasFlag(inputEvent, 16416)) {
                             // Choices are 0: bet, then pick a count. 1: skip and stand, which ends
                             // the round once the seat's action display finishes. 2: pick a count
                             // without betting. 3: fold and pass the turn.
-                            switch (choiceA) {
+                            switch (actionChoice) {
                                 case 0:
                                     setSubPhase((byte) 2);
                                     break;
@@ -220,15 +220,15 @@ public final class DiceGameScreen extends BaseScreen {
                         break;
                     case 2:
                         if (BaseScreen.hasFlag(inputEvent, 4112)) {
-                            choiceB = (choiceB + 2) % 3;
+                            betChoice = (betChoice + 2) % 3;
                         } else if (BaseScreen.hasFlag(inputEvent, 8256)) {
-                            choiceB = (choiceB + 1) % 3;
+                            betChoice = (betChoice + 1) % 3;
                         } else if (BaseScreen.hasFlag(inputEvent, 16416)) {
                             // The seat's bet sees the pot total from before this bet is added.
                             // setSubPhase runs before the pot grows, and neither reads winnings.
-                            seats[0].bet(betAmounts[choiceB], winnings);
+                            seats[0].bet(betAmounts[betChoice], winnings);
                             setSubPhase((byte) 3);
-                            winnings += betAmounts[choiceB];
+                            winnings += betAmounts[betChoice];
                         }
                         break;
                     case 3:
@@ -298,17 +298,16 @@ public final class DiceGameScreen extends BaseScreen {
                 }
                 break;
             case 21:
-                // getChips() is the submission state: -1 none, 2 in progress, 1 failed, 0
-                // succeeded.
-                if (getChips() != -1) {
-                    switch (getChips()) {
+                // The submission state: -1 none, 2 in progress, 1 failed, 0 succeeded.
+                if (getSubmitState() != -1) {
+                    switch (getSubmitState()) {
                         case 0:
                             if (BaseScreen.hasFlag(inputEvent, 65536)) {
-                                setMusicAction((byte) -2);
+                                setSubmitState((byte) -2);
                             }
                         case 1:
                             if (BaseScreen.hasFlag(inputEvent, 65536)) {
-                                setMusicAction((byte) -1);
+                                setSubmitState((byte) -1);
                             }
                             return;
                         case 2:
@@ -323,7 +322,7 @@ public final class DiceGameScreen extends BaseScreen {
                         ScoreStore.getInstance().clearNewRecord(false);
                         setStatus((byte) 16);
                     }
-                } else if (getChips() != 0 && BaseScreen.hasFlag(inputEvent, 32)) {
+                } else if (getSubmitState() != 0 && BaseScreen.hasFlag(inputEvent, 32)) {
                     submitScore(seats[0].getChips(), scoreKeys[level]);
                 }
                 break;
@@ -350,14 +349,14 @@ public final class DiceGameScreen extends BaseScreen {
             case 13:
                 Tools.drawImage(graphics, Tools.getImage("/cbg.png"), 0, 0, 0);
                 textView.draw(graphics);
-                Image pandaImage = Tools.getImage("/diabj.png");
-                Tools.drawImage(graphics, pandaImage, 0, screenHeight - 15, Graphics.BOTTOM | Graphics.LEFT);
-                animator.setMargin(10, screenHeight - pandaImage.getHeight() - 15 + 5);
-                animator.draw(graphics);
+                Image dialogImage = Tools.getImage("/diabj.png");
+                Tools.drawImage(graphics, dialogImage, 0, screenHeight - 15, Graphics.BOTTOM | Graphics.LEFT);
+                messageView.setMargin(10, screenHeight - dialogImage.getHeight() - 15 + 5);
+                messageView.draw(graphics);
                 if (introStep == 1) {
-                    seats[0].drawSeat(graphics, 0, screenHeight - pandaImage.getHeight() - 15 - seats[0].frameHeight);
+                    seats[0].drawSeat(graphics, 0, screenHeight - dialogImage.getHeight() - 15 - seats[0].frameHeight);
                 } else {
-                    seats[1].drawSeat(graphics, 0, screenHeight - pandaImage.getHeight() - 15 - seats[0].frameHeight);
+                    seats[1].drawSeat(graphics, 0, screenHeight - dialogImage.getHeight() - 15 - seats[0].frameHeight);
                 }
                 drawSoftKeyIcons(graphics, (byte) 1, (byte) -1);
                 break;
@@ -463,7 +462,7 @@ public final class DiceGameScreen extends BaseScreen {
             case 1:
                 if (Tools.random(0, 1) == 0) {
                     // The cursor blinks, showing on about half of all frames.
-                    graphics.drawImage(Tools.getImage("/choose.png"), 151 + choiceA % 2 * 40, 272 + choiceA / 2 * 20, 0);
+                    graphics.drawImage(Tools.getImage("/choose.png"), 151 + actionChoice % 2 * 40, 272 + actionChoice / 2 * 20, 0);
                 }
                 break;
             case 2:
@@ -472,7 +471,7 @@ public final class DiceGameScreen extends BaseScreen {
                     drawSmallNumber(graphics, betAmounts[choiceIndex], 40 * choiceIndex + 43, 295);
                 }
                 if (Tools.random(0, 1) == 0) {
-                    graphics.drawImage(Tools.getImage("/choose.png"), 40 * choiceB + 30, 290, 0);
+                    graphics.drawImage(Tools.getImage("/choose.png"), 40 * betChoice + 30, 290, 0);
                 }
                 break;
             case 3:
@@ -679,20 +678,20 @@ public final class DiceGameScreen extends BaseScreen {
             Tools.drawImage(graphics, Tools.getImage("/rateb.png"), centerX, 100, Graphics.TOP | Graphics.HCENTER);
             Tools.drawImage(graphics, Tools.getImage("/overfont.png"), centerX, 100, Graphics.BOTTOM | Graphics.HCENTER);
             drawSoftKeyIcons(graphics, (byte) -1, (byte) 2);
-            if (getChips() != 0) {
+            if (getSubmitState() != 0) {
                 graphics.setColor(0xff0000);
                 graphics.drawString("按5键  提交成绩", centerX, 130, Graphics.TOP | Graphics.HCENTER);
             }
-            if (getChips() == 2) {
+            if (getSubmitState() == 2) {
                 LevelData.drawBackground(graphics);
                 graphics.setColor(0xff0000);
                 graphics.drawString("请稍后正在提交成绩", centerX, 150, Graphics.TOP | Graphics.HCENTER);
-            } else if (getChips() == 1) {
+            } else if (getSubmitState() == 1) {
                 LevelData.drawBackground(graphics);
                 graphics.setColor(0xff0000);
                 graphics.drawString("提交失败！", centerX, 165, Graphics.TOP | Graphics.HCENTER);
                 drawSoftKeyIcons(graphics, (byte) -1, (byte) 2);
-            } else if (getChips() == 0) {
+            } else if (getSubmitState() == 0) {
                 LevelData.drawBackground(graphics);
                 graphics.setColor(0xff0000);
                 graphics.drawString("提交成功！", centerX, 165, Graphics.TOP | Graphics.HCENTER);
@@ -745,11 +744,11 @@ public final class DiceGameScreen extends BaseScreen {
                 // If the claim (pointSum) does not exceed that count, the standing seat
                 // (activeSeat) loses the stake. Otherwise the nearest non-folded seat before it
                 // loses instead.
-                int defenseSum = 0;
+                int matchCount = 0;
                 for (int playerIndex = 0; playerIndex < seats.length; playerIndex++) {
-                    defenseSum += seats[playerIndex].countMatches(dieFace);
+                    matchCount += seats[playerIndex].countMatches(dieFace);
                 }
-                if (pointSum <= defenseSum) {
+                if (pointSum <= matchCount) {
                     for (int playerIndex = 0; playerIndex < seats.length; playerIndex++) {
                         if (playerIndex == activeSeat) {
                             seats[playerIndex].loseRound(stake);
@@ -796,7 +795,7 @@ public final class DiceGameScreen extends BaseScreen {
                 playIntro();
                 break;
             case 14:
-                animator = null;
+                messageView = null;
                 introStep = 0;
                 advancePhase((byte) 0);
                 break;
@@ -816,13 +815,13 @@ public final class DiceGameScreen extends BaseScreen {
     }
 
     private void playIntro() {
-        if (animator == null) {
-            animator = new TextView();
+        if (messageView == null) {
+            messageView = new TextView();
         }
         // introStep is read before the increment, so successive calls walk
         // LevelData.messages[level] in order.
-        animator.setText(LevelData.messages[level][introStep], gameConfig.getFont(), 10, 0, screenWidth - 20, 90, 0);
-        animator.setColor(0xffffff);
+        messageView.setText(LevelData.messages[level][introStep], gameConfig.getFont(), 10, 0, screenWidth - 20, 90, 0);
+        messageView.setColor(0xffffff);
         introStep++;
     }
 
@@ -929,10 +928,10 @@ public final class DiceGameScreen extends BaseScreen {
             // bet receives the pot from before this bet; the pot grows only afterwards.
             seats[activeSeat].bet(bidAmount, winnings);
             winnings += bidAmount;
-            dealCard();
+            raiseClaim();
             actionResult = 1;
         } else if (actionIndex < addWeight + checkWeight) {
-            dealCard();
+            raiseClaim();
             actionResult = 1;
         } else if (actionIndex < addWeight + checkWeight + skipWeight) {
             seats[activeSeat].skip();
@@ -944,29 +943,29 @@ public final class DiceGameScreen extends BaseScreen {
         return actionResult;
     }
 
-    private void dealCard() {
-        int cardGain;
+    private void raiseClaim() {
+        int countGain;
         // The AI raise grows the count by 2 to 3 below 3, by 0 to 3 below 6, and by 0 to 1
         // otherwise.
         if (pointSum < 3) {
-            cardGain = Tools.random(2, 3);
+            countGain = Tools.random(2, 3);
         } else if (pointSum < 6) {
-            cardGain = Tools.random(0, 3);
+            countGain = Tools.random(0, 3);
         } else {
-            cardGain = Tools.random(0, 1);
+            countGain = Tools.random(0, 1);
         }
         // Face index 5 cannot be raised further, so an unchanged count is turned into a rise of
         // one.
-        if (dieFace == 5 && cardGain == 0) {
-            cardGain = 1;
+        if (dieFace == 5 && countGain == 0) {
+            countGain = 1;
         }
-        if (cardGain == 0) {
+        if (countGain == 0) {
             // With the count unchanged, the face must strictly increase. random(1, 5 - dieFace)
             // keeps the result at 5 or below, for example face 2 becomes 3 to 5, so the % 6 never
             // wraps here.
             dieFace = (dieFace + Tools.random(1, 5 - dieFace)) % 6;
         } else {
-            pointSum += cardGain;
+            pointSum += countGain;
             dieFace = (dieFace + Tools.random(0, 5)) % 6;
             // Above a count of 8, a raised claim avoids face index 0.
             if (pointSum > 8 && dieFace == 0) {
@@ -980,10 +979,10 @@ public final class DiceGameScreen extends BaseScreen {
         subPhase = nextSubPhase;
         switch (subPhase) {
             case 1:
-                choiceA = 0;
+                actionChoice = 0;
                 break;
             case 2:
-                choiceB = 0;
+                betChoice = 0;
                 break;
             case 3:
                 rangeValue = 0;
@@ -1032,11 +1031,11 @@ public final class DiceGameScreen extends BaseScreen {
         textView.reset();
     }
 
-    private byte getChips() {
+    private byte getSubmitState() {
         return submitState;
     }
 
-    private void setMusicAction(byte state) {
+    private void setSubmitState(byte state) {
         submitState = state;
     }
 
@@ -1044,10 +1043,10 @@ public final class DiceGameScreen extends BaseScreen {
      * Sends the score on a thread; the state shows submitting until the platform answers.
      */
     private void submitScore(final int score, final String key) {
-        setMusicAction((byte) 2);
+        setSubmitState((byte) 2);
         new Thread() {
             public void run() {
-                setMusicAction((byte) (AppMidlet.submit(score, key) ? 0 : 1));
+                setSubmitState((byte) (AppMidlet.submit(score, key) ? 0 : 1));
             }
         }.start();
     }

@@ -18,7 +18,7 @@ public final class MainMenu extends BaseScreen
   private int menuItems[] = new int[] { 0, 6, 7, 1, 2, 3, 4, 5 };
 
   private int selectedIndex = 0;
-  private DiceGameScreen dialog = null;
+  private DiceGameScreen gameScreen = null;
   private int promptCode = -1;
 
   /** 创建一个新的对象 */
@@ -100,7 +100,7 @@ public final class MainMenu extends BaseScreen
                 setStatus((byte) 38);
                 break;
               case 1:
-                setStatus(gameConfig.getStartState());
+                setStatus(gameConfig.getMoreGamesState());
                 break;
               case 2:
                 setStatus((byte) 7);
@@ -115,7 +115,7 @@ public final class MainMenu extends BaseScreen
                 showingExitPrompt = true;
                 break;
               case 6:
-                showAbout();
+                showPlatform();
                 break;
               case 7:
                 showHelp();
@@ -137,9 +137,9 @@ public final class MainMenu extends BaseScreen
         {
           textView.reset();
           // If a DiceGameScreen exists, Back returns to it rather than to the main menu (state 3).
-          if (dialog != null)
+          if (gameScreen != null)
           {
-            GameCanvas.setScreen(dialog);
+            GameCanvas.setScreen(gameScreen);
             break;
           }
           setStatus((byte) 3);
@@ -167,9 +167,9 @@ public final class MainMenu extends BaseScreen
         {
           soundPlayer.setEnabled(true);
           soundPlayer.play("/0.mid", -1);
-          if (dialog != null)
+          if (gameScreen != null)
           {
-            GameCanvas.setScreen(dialog);
+            GameCanvas.setScreen(gameScreen);
             break;
           }
           setStatus((byte) 3);
@@ -178,9 +178,9 @@ public final class MainMenu extends BaseScreen
         {
           soundPlayer.setEnabled(false);
           soundPlayer.stop();
-          if (dialog != null)
+          if (gameScreen != null)
           {
-            GameCanvas.setScreen(dialog);
+            GameCanvas.setScreen(gameScreen);
             break;
           }
           setStatus((byte) 3);
@@ -448,11 +448,11 @@ public final class MainMenu extends BaseScreen
         textView.setAlign(2);
         break;
       case 16:
-        if (dialog == null)
+        if (gameScreen == null)
         {
-          dialog = new DiceGameScreen(this);
+          gameScreen = new DiceGameScreen(this);
         }
-        GameCanvas.setScreen(dialog);
+        GameCanvas.setScreen(gameScreen);
         break;
       case 38:
         textView.setText("城市的高速发展，给人们带来了日新月异的变化。但都市的人们却每天顶着巨大的压力忙忙碌碌，一旦松懈整个人极度空虚,酒吧或许是个不错的放松的地方！只是在这里霓虹千里、红尘万丈的世界内，吹牛或许成为了吸引别人的最好方法。。。",
@@ -477,7 +477,7 @@ public final class MainMenu extends BaseScreen
       setStatus(state);
       // Leaving to the main menu drops the dice screen. The next game gets a fresh one, and Back
       // from help or sound then returns to the menu.
-      dialog = null;
+      gameScreen = null;
     }
     else
     {

@@ -7,7 +7,7 @@ import unnamed.Tools;
 
 /**
  * One player's portrait, chips, bet, five dice and speech bubble. Chips are loaded from and
- * written back to ScoreStore.thresholds under playerIndex.
+ * written back to ScoreStore.playerChips under playerIndex.
  */
 public final class PlayerSeat {
 
@@ -59,7 +59,7 @@ public final class PlayerSeat {
 		// The sheet holds 10 frames side by side. loseFrames reaches frame 9.
 		frameWidth = sheet.getWidth() / 10;
 		frameHeight = sheet.getHeight();
-		chips = ScoreStore.getInstance().thresholds[this.playerIndex];
+		chips = ScoreStore.getInstance().playerChips[this.playerIndex];
 	}
 
 
@@ -249,7 +249,7 @@ public final class PlayerSeat {
 			scoreDelta = -(bondScore - previousBet - 5);
 			chips += scoreDelta;
 		}		
-		ScoreStore.getInstance().thresholds[playerIndex] = chips;
+		ScoreStore.getInstance().playerChips[playerIndex] = chips;
 	}
 	
 
@@ -269,7 +269,7 @@ public final class PlayerSeat {
 			scoreDelta = bondScore ;
 			chips = chips + scoreDelta;
 		}
-		ScoreStore.getInstance().thresholds[playerIndex] = chips;
+		ScoreStore.getInstance().playerChips[playerIndex] = chips;
 	}
 	
 

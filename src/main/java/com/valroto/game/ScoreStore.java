@@ -21,7 +21,7 @@ public final class ScoreStore {
 	 * 与累计分数一同存入rms的数值表.<br>
 	 *  保存时以第0项计算当前达到的等级.<br>
 	 */
-	public  int[] thresholds = new int[] {
+	public  int[] playerChips = new int[] {
 			300, 
 			300, 
 			300, 
@@ -47,7 +47,7 @@ public final class ScoreStore {
 	/**单例类*/
 	private static ScoreStore instance = null;
 	/**
-	 * Lazily created on first call; the stored score and thresholds are loaded before the
+	 * Lazily created on first call; the stored score and playerChips are loaded before the
 	 * new-record flag is reset.
 	 */
 	public static ScoreStore getInstance(){
@@ -64,12 +64,12 @@ public final class ScoreStore {
 		/*
 		 * 纪录存放的数据格式为
 		 *      一个int 代表累计得分 + int数组
-		 *      前面的int是累计得分, 后面紧跟着一个int数据, 个数为 thresholds.length
+		 *      前面的int是累计得分, 后面紧跟着一个int数据, 个数为 playerChips.length
 		 */
 		openStore();
 		try{
 			// An empty store gets a default record of the current score (0 at first) and the
-			// in-memory thresholds, then returns with those defaults kept.
+			// in-memory playerChips, then returns with those defaults kept.
 			if(getRecordStore().getNumRecords()==0){
 				//空库, 那么add一条默认记录,
 				/*bos/dos构管*/
@@ -77,8 +77,8 @@ public final class ScoreStore {
 				DataOutputStream dos = new DataOutputStream(bos);
 				/*write*/
 				dos.writeInt(score);//写入累计分数, 初始分0
-				for(int i=0; i<thresholds.length; i++){
-					dos.writeInt(thresholds[i]);//写入thresholds数组
+				for(int i=0; i<playerChips.length; i++){
+					dos.writeInt(playerChips[i]);//写入playerChips数组
 				}
 				/*获取结果,并写入库中*/
 				byte[] data = bos.toByteArray();
@@ -92,10 +92,10 @@ public final class ScoreStore {
 			DataInputStream dis = new DataInputStream(bis);
 			/*read*/
 			score = dis.readInt();//累计分数
-			// Reads exactly thresholds.length ints after the score. A shorter record throws, and
+			// Reads exactly playerChips.length ints after the score. A shorter record throws, and
 			// the entries already read stay overwritten.
-			for(int i=0; i<thresholds.length; i++){
-				thresholds[i] = dis.readInt();
+			for(int i=0; i<playerChips.length; i++){
+				playerChips[i] = dis.readInt();
 			}
 		}catch(Exception e){
 			// 读取失败时保留默认值
@@ -116,9 +116,9 @@ public final class ScoreStore {
 				
 				/*write*/
 				//首先处理累计最新一次得分
-				int topTotal = rankOf(thresholds[0]);
+				int topTotal = rankOf(playerChips[0]);
 				// The stored value only rises. A higher rank sets the new-record flag; an equal or
-				// lower one clears it. For example, with thresholds[0] = 650 and score 0, rankOf
+				// lower one clears it. For example, with playerChips[0] = 650 and score 0, rankOf
 				// gives 1, so 1 is stored.
 				if(topTotal>score){
 					newRecord = true;
@@ -128,8 +128,8 @@ public final class ScoreStore {
 				}
 				
 				dos.writeInt(score);//写入累计分数
-				for(int i=0; i<thresholds.length; i++){
-					dos.writeInt(thresholds[i]);//写入thresholds数组
+				for(int i=0; i<playerChips.length; i++){
+					dos.writeInt(playerChips[i]);//写入playerChips数组
 				}
 				/*获取结果,并写入库中*/
 				byte[] data = bos.toByteArray();
@@ -143,7 +143,7 @@ public final class ScoreStore {
 			
 			/*write*/
 			//首先处理累计最新一次得分
-			int topTotal = rankOf(thresholds[0]);
+			int topTotal = rankOf(playerChips[0]);
 			if(topTotal>score){
 				newRecord = true;
 				score = topTotal;
@@ -151,8 +151,8 @@ public final class ScoreStore {
 				clearNewRecord(false);
 			}
 			dos.writeInt(score);//写入累计分数
-			for(int i=0; i<thresholds.length; i++){
-				dos.writeInt(thresholds[i]);//写入thresholds数组
+			for(int i=0; i<playerChips.length; i++){
+				dos.writeInt(playerChips[i]);//写入playerChips数组
 			}
 			/*获取结果,并写入库中*/
 			byte[] data = bos.toByteArray();

@@ -96,7 +96,7 @@ public class DiceGameJobsTest {
 
     static String said(DiceGameScreen d) throws Exception {
         String s = "";
-        for (Object o : (Vector<?>) get(get(d, "animator"), "lines")) s += o;
+        for (Object o : (Vector<?>) get(get(d, "messageView"), "lines")) s += o;
         return s;
     }
 
@@ -134,7 +134,7 @@ public class DiceGameJobsTest {
     public void levelIntroSaysBothLinesThenOpensTheTable() throws Exception {
         ScoreStore st = ScoreStore.getInstance();
         if (st.getScore() < 1) {
-            st.thresholds[0] = LevelData.scoreThresholds[0];
+            st.playerChips[0] = LevelData.scoreThresholds[0];
             st.save();
             st.clearNewRecord(false);
         }
@@ -153,7 +153,7 @@ public class DiceGameJobsTest {
 
     @Test
     public void tableRoundsRollBidAndResolve() throws Exception {
-        ScoreStore.getInstance().thresholds[0] = 100;
+        ScoreStore.getInstance().playerChips[0] = 100;
         DiceGameScreen d = table(0);
         boolean bet = false, kept = false;
         int rig = 0;
@@ -180,14 +180,14 @@ public class DiceGameJobsTest {
                 int[][] grid = {{RIGHT, 1}, {DOWN, 3}, {LEFT, 2}, {UP, 0}};
                 for (int[] g : grid) {
                     key(g[0]);
-                    assertEquals(g[1], num(d, "choiceA"));
+                    assertEquals(g[1], num(d, "actionChoice"));
                 }
                 key(FIRE);
                 int w = DiceGameScreen.winnings;
                 key(RIGHT);
                 key(RIGHT);
                 key(RIGHT);
-                assertEquals(0, num(d, "choiceB"));
+                assertEquals(0, num(d, "betChoice"));
                 key(LEFT);
                 key(FIRE);
                 assertEquals(w + 50, DiceGameScreen.winnings);
@@ -244,7 +244,7 @@ public class DiceGameJobsTest {
 
     @Test
     public void threeFoldsLeaveTheStakeToTheLastSeat() throws Exception {
-        ScoreStore.getInstance().thresholds[0] = 100;
+        ScoreStore.getInstance().playerChips[0] = 100;
         DiceGameScreen d = table(0);
         for (int r = 0; r < 40; r++) {
             for (int i = 0; i < 300 && num(d, "phase") == 0; i++) frame();
@@ -271,7 +271,7 @@ public class DiceGameJobsTest {
     public void resultSavesProgressAndUnlocksTheNextLevel() throws Exception {
         ScoreStore st = ScoreStore.getInstance();
         int s = st.getScore();
-        st.thresholds[0] = LevelData.scoreThresholds[s] + 500;
+        st.playerChips[0] = LevelData.scoreThresholds[s] + 500;
         DiceGameScreen d = map();
         for (int i = 0; i <= s; i++) key(RIGHT);
         key(FIRE);
@@ -295,7 +295,7 @@ public class DiceGameJobsTest {
         f.setAccessible(true);
         f.set(null, null);
         assertEquals(score, ScoreStore.getInstance().getScore());
-        assertEquals(chips, ScoreStore.getInstance().thresholds[0]);
+        assertEquals(chips, ScoreStore.getInstance().playerChips[0]);
     }
 
     @Test

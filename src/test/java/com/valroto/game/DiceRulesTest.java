@@ -53,7 +53,7 @@ public class DiceRulesTest {
             c += steps[i][1];
             assertEquals(c, p.getChips());
             assertEquals(steps[i][2], num(p, "scoreDelta"));
-            assertEquals(c, ScoreStore.getInstance().thresholds[11]);
+            assertEquals(c, ScoreStore.getInstance().playerChips[11]);
         }
         p.fold();
         p.winRound(-1);
@@ -71,7 +71,7 @@ public class DiceRulesTest {
 
     @Test
     public void aiSeatsFoldByTheirWeight() throws Exception {
-        ScoreStore.getInstance().thresholds[0] = 100;
+        ScoreStore.getInstance().playerChips[0] = 100;
         DiceGameScreen d = table(0);
         for (int r = 0; r < 60; r++) {
             round(d, Phone.DOWN, Phone.FIRE, Phone.FIRE, Phone.FIRE);

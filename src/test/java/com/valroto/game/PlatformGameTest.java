@@ -26,8 +26,8 @@ public class PlatformGameTest {
     @Test
     public void fiveSubmitsANewRecordAndRightSoftClearsTheAnswer() throws Exception {
         ScoreStore store = ScoreStore.getInstance();
-        int chips = store.thresholds[0];
-        store.thresholds[0] = LevelData.scoreThresholds[store.getScore()] + 400;
+        int chips = store.playerChips[0];
+        store.playerChips[0] = LevelData.scoreThresholds[store.getScore()] + 400;
         try {
             MainMenu m = new MainMenu();
             GameCanvas.setScreen(m);
@@ -60,7 +60,7 @@ public class PlatformGameTest {
             Phone.key(Phone.SOFT_RIGHT);
             assertEquals(-1, state(d, false));
         } finally {
-            store.thresholds[0] = chips;
+            store.playerChips[0] = chips;
         }
     }
 }
