@@ -260,12 +260,12 @@ public final class MainMenu extends BaseScreen
         img = Tools.getImage("/menujt.png");
         // One random offset moves both arrows by the same amount in opposite directions, so the
         // pair jitters symmetrically around the centre.
-        int dd = Tools.random(-1, 1);
+        int jitter = Tools.random(-1, 1);
         int len = img.getWidth() >> 1;
         Tools.drawRegion(g, img, 0, 0, len, img.getHeight(), 0,
-            (screenWidth >> 1) - 70 + dd, y + 2, 17);
+            (screenWidth >> 1) - 70 + jitter, y + 2, 17);
         Tools.drawRegion(g, img, len, 0, len, img.getHeight(), 0,
-            (screenWidth >> 1) + 70 - dd, y + 2, 17);
+            (screenWidth >> 1) + 70 - jitter, y + 2, 17);
         drawWipe(g);
         break;
       case 4:
@@ -374,15 +374,15 @@ public final class MainMenu extends BaseScreen
       Tools.drawRegion(g, img, w, h * selected, w, h, 0, x, y, 17);
 
       // The arrows sit 60 px either side of x, closer than the 70 px used on the main menu.
-      final int jd = 60;
+      final int arrowOffset = 60;
 
       img = Tools.getImage("/menujt.png");
-      int dd = Tools.random(-1, 1);
+      int jitter = Tools.random(-1, 1);
       int len = img.getWidth() >> 1;
       Tools.drawRegion(g, img, 0, 0, len, img.getHeight(), 0,
-          x - jd + dd, y + 3, 17);
-      Tools.drawRegion(g, img, len, 0, len, img.getHeight(), 0, x + jd
-          - dd, y + 3, 17);
+          x - arrowOffset + jitter, y + 3, 17);
+      Tools.drawRegion(g, img, len, 0, len, img.getHeight(), 0, x + arrowOffset
+          - jitter, y + 3, 17);
     }
     else
     {

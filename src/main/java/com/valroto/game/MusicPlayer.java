@@ -71,14 +71,14 @@ public final class MusicPlayer implements Runnable
 		}		
 		String type = null;
 		
-		int b = path.lastIndexOf('.');
+		int dot = path.lastIndexOf('.');
 		
 		
-		if (b >= 0) 
+		if (dot >= 0) 
 		{
 			// Matching is case-insensitive. A path with no dot or an unknown extension leaves type
 			// null and ends in the exception below.
-			String ext = path.substring(b + 1).toLowerCase();
+			String ext = path.substring(dot + 1).toLowerCase();
 			
 			if (ext.equals("mpg") || ext.equals("avi"))
 			{
